@@ -1,0 +1,9 @@
+package app.speedtest;
+
+/**
+ * Filled by SpeedMonitor; rates are in bytes per second.
+ */
+public class SpeedSnapshot {
+    public double downloadSpeed;
+    public double uploadSpeed;
+}
