@@ -3,14 +3,15 @@ package app.speedtest;
 import android.app.Activity;
 import android.os.Handler;
 
-import app.rx.Schedulers;
-import app.rx.Source;
-import app.rx.functions.Consumer;
-import app.rx.functions.Function;
 import app.speed.Transfer;
 
 import com.calriren.speedmeter.MActivity;
 import com.calriren.speedmeter.MContentlayout;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,9 +42,9 @@ class SpeedTestCallback implements Transfer.Listener {
 
     @Override
     public void onProgress(Transfer.Result result) {
-        Source.of(result)
+        Observable.just(result)
                 .map(new SpeedFormatter(this))
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TextUpdater(this, result));
     }
 

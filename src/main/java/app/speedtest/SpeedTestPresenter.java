@@ -110,6 +110,8 @@ public class SpeedTestPresenter extends Presenter {
             public void run() {
                 // The view is read on the main thread because it must be touched there.
                 MContentlayout textView = (MContentlayout) view.get();
+                textView.contentFrame.setVisibility(View.GONE);
+                textView.infoContainer.setVisibility(View.GONE);
             }
         });
 

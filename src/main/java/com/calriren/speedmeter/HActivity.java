@@ -32,7 +32,7 @@ public class HActivity extends BaseActivity {
     private ItemAdapter adapter;
 
     @Override
-    protected void initData() {
+    protected void onInitComplete() {
     }
 
     @Override

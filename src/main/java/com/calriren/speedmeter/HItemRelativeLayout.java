@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.speedtest.Navigator;
 import app.speedtest.SpeedRecord;
-import speedtest.SpeedUtils;
+import app.speedtest.NetworkUtils;
 
 /**
  * One history row. Its child views are looked up in onFinishInflate, so bind must only be called
@@ -37,17 +37,17 @@ public class HItemRelativeLayout extends RelativeLayout {
     }
 
     public void bind(final SpeedRecord record) {
-        String date = SpeedUtils.formatDate(record.getTimestamp());
-        String time = SpeedUtils.formatTime(record.getTimestamp());
+        String date = NetworkUtils.formatDate(record.getTimestamp());
+        String time = NetworkUtils.formatTime(record.getTimestamp());
         timeText.setText(date + " " + time);
 
         pingText.setText(record.getPing() + " ms");
 
         // replace removes every lowercase "b" in the formatted text, not just a trailing unit
         // letter.
-        downloadText.setText(SpeedUtils.formatBytes(record.getUpload()).replace("b", ""));
+        downloadText.setText(NetworkUtils.formatSpeed(record.getUpload()).replace("b", ""));
 
-        uploadText.setText(SpeedUtils.formatBytes(record.getDownload()).replace("b", ""));
+        uploadText.setText(NetworkUtils.formatSpeed(record.getDownload()).replace("b", ""));
 
         // A fresh listener on each bind makes recycled rows open the record they currently show.
         setOnClickListener(new OnClickListener() {

@@ -12,7 +12,7 @@ public class IActivity extends BaseActivity {
     private boolean backFlag = false;
 
     @Override
-    protected void initData() {
+    protected void onInitComplete() {
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import speedtest.AdCallback;
+import app.speedtest.InterstitialCallback;
 import app.speedtest.Navigator;
 import app.speedtest.Prefs;
 import app.speedtest.SpeedMonitor;
@@ -48,7 +48,7 @@ public class MActivity extends BaseActivity {
      * dismiss makes 4; after that the counter never matches.
      */
     private void incrementRateCount() {
-        Prefs.getInstance().putInt2("app_rate_s", Prefs.getInstance().getInt("app_rate_s", 0) + 1);
+        Prefs.getInstance().putInt("app_rate_s", Prefs.getInstance().getInt("app_rate_s", 0) + 1);
     }
 
     /**
@@ -89,7 +89,7 @@ public class MActivity extends BaseActivity {
                 public void onClick(View view) {
                     // 888 stays far above 1 and 3 under later increments, so the dialog stops
                     // appearing. The dismiss listener still adds one afterwards.
-                    Prefs.getInstance().putInt2("app_rate_s", 888);
+                    Prefs.getInstance().putInt("app_rate_s", 888);
                     rateDialog.dismiss();
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -112,7 +112,7 @@ public class MActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     rateDialog.dismiss();
-                    Prefs.getInstance().putInt2("app_rate_s", 888);
+                    Prefs.getInstance().putInt("app_rate_s", 888);
                     try {
                         Intent intent = new Intent(Intent.ACTION_SENDTO);
                         intent.setData(Uri.parse("mailto:feedback@mail.example"));
@@ -165,7 +165,7 @@ public class MActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        A().r(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // age is in milliseconds since a fixed reference on the currentTimeMillis scale. 172800000
         // ms is 48 hours. Within that window, or when the clock is before the reference,
@@ -176,7 +176,7 @@ public class MActivity extends BaseActivity {
         }
 
         speedFragment = Fragment.instantiate(this, SpeedTestFragment.class.getName(), null);
-        r().l().b(R.id.fragment, speedFragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, speedFragment).commit();
         // speedMonitor is created here and used in onStart and onStop, so it must exist before the
         // activity starts.
         speedMonitor = new SpeedMonitor(this);
@@ -197,7 +197,7 @@ public class MActivity extends BaseActivity {
         return getString(R.string.title_main_activity);
     }
 
-    public String formatSpeed(double spd) {
+    public static String formatSpeed(double spd) {
         // Locale.US fixes "." as the decimal point whatever the device locale, with at most one
         // fraction digit.
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
@@ -240,7 +240,7 @@ public class MActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void onInitComplete() {
     }
 
     @Override
@@ -305,7 +305,7 @@ public class MActivity extends BaseActivity {
                 aboutLayout.findViewById(R.id.rate_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Prefs.getInstance().putInt2("app_rate_s", 888);
+                        Prefs.getInstance().putInt("app_rate_s", 888);
                         aboutDialog.dismiss();
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -326,7 +326,7 @@ public class MActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         aboutDialog.dismiss();
-                        Prefs.getInstance().putInt2("app_rate_s", 888);
+                        Prefs.getInstance().putInt("app_rate_s", 888);
                         try {
                             Intent intent = new Intent(Intent.ACTION_SENDTO);
                             intent.setData(Uri.parse("mailto:feedback@mail.example"));
@@ -367,9 +367,9 @@ public class MActivity extends BaseActivity {
     public void onSpeedClick(View view) {
         // Acts only while the start panel is visible, so taps after the fade-in are ignored.
         if (((ActivityMainBinding) binding).startPanel.getVisibility() == View.VISIBLE) {
-            AdManager.getInstance().showAdThenNotify(MActivity.this, new AdCallback() {
+            AdManager.getInstance().showAdThenNotify(MActivity.this, new InterstitialCallback() {
                 @Override
-                public void onComplete(boolean adAvailable) {
+                public void onFinished(boolean adAvailable) {
                     // The 100 ms delay runs the fade and stopTest after the ad callback has
                     // returned.
                     new Handler().postDelayed(new Runnable() {

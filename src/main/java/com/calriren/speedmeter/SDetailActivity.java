@@ -127,7 +127,7 @@ public class SDetailActivity extends BaseActivity implements Toolbar.OnMenuItemC
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_speed_detail;
+        return R.layout.activity_detail;
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.webkit.WebView;
 
 import java.util.Set;
 
-import webkit.WebMessageHelper;
+import androidx.webkit.WebViewCompat;
 
 public class i_2 {
     public void a(WebView webView, String str) {
         // Unregisters the listener added under this name by the four-argument overload below.
-        WebMessageHelper.removeListener(webView, str);
+        WebViewCompat.removeWebMessageListener(webView, str);
     }
 
-    public void a(WebView webView, String str, Set<String> set, WebMessageHelper.Listener listener) {
-        WebMessageHelper.addListener(webView, str, set, listener);
+    public void a(WebView webView, String str, Set<String> set, WebViewCompat.WebMessageListener listener) {
+        WebViewCompat.addWebMessageListener(webView, str, set, listener);
     }
 }

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * One item that a ViewLauncher opens.
+ */
+public class Item {
+}

@@ -1,0 +1,12 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+public class ActivityMainBindingImpl extends ActivityMainBinding {
+
+    public ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,50 @@
+package nativead;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+/**
+ * Stand-in for the native ad library, an ad service that is not rebuilt here: with no ad network,
+ * every load answers on the main thread with onAdFailed.
+ */
+public class NativeAdManager {
+
+    private static final NativeAdManager INSTANCE = new NativeAdManager();
+
+    public static NativeAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, List<SlotConfig> slots) {
+    }
+
+    public void loadAd(final NativeAdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (request.listener != null) {
+                    request.listener.onAdFailed();
+                }
+            }
+        });
+    }
+
+    /**
+     * One native ad slot: the key that requests name and its ad unit.
+     */
+    public static class SlotConfig {
+        private String key;
+        private String adUnitId;
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+
+        public void setAdUnitId(String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+    }
+}
