@@ -14,6 +14,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -109,7 +110,7 @@ class SpeedTestCallback implements Transfer.Listener {
                     downUnit = "M/s";
                     // The fraction is the hundredths left after dividing by 1024: (1536 % 1024) *
                     // 100 / 1024 = 50.
-                    downS = downSpeedM + "." + (downSpeedK % 1024) * 100 / 1024 + " ";
+                    downS = downSpeedM + "." + String.format(Locale.US, "%02d", (downSpeedK % 1024) * 100 / 1024) + " ";
                 }
             }
             long upSpeedK = up / 1024;
@@ -123,7 +124,7 @@ class SpeedTestCallback implements Transfer.Listener {
                     upS = upSpeedK + " ";
                 } else {
                     upUnit = "M/s";
-                    upS = upSpeedM + "." + (upSpeedK % 1024) * 100 / 1024 + " ";
+                    upS = upSpeedM + "." + String.format(Locale.US, "%02d", (upSpeedK % 1024) * 100 / 1024) + " ";
                 }
             }
             map.put("down", downS);
