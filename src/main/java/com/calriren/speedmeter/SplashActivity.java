@@ -22,7 +22,7 @@ import ui.WindowHelper;
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set by back and onDestroy so that the first delayed check does not open main.
+     * Set by back and onDestroy so that no delayed check opens main.
      */
     private boolean navigationCancelled;
 
@@ -130,6 +130,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * background.
      */
     private void goToMain() {
+        if (navigationCancelled) {
+            return;
+        }
         SpeedApp.getInstance().resetBackgroundTimestamp();
         ((ActivitySplashBinding) binding).startButton.setVisibility(View.INVISIBLE);
         Navigator.startMActivity(this);

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -47,5 +46,39 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
         MActivity main = Robolectric.buildActivity(MActivity.class, next).setup().get();
         System.out.println("Main screen reached: " + main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void splashStartButtonOpensMainAtOnce() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        splash.findViewById(R.id.start_button).performClick();
+        assertEquals(MActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashNeverOpensMainAfterBack() {
+        SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // Past the first check, which found no ad ready and scheduled the later ones.
+        shadowOf(left.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        left.onBackPressed();
+        shadowOf(left.getMainLooper()).idleFor(Duration.ofMillis(20000));
+        assertTrue(left.isFinishing());
+        assertNull(shadowOf(left).getNextStartedActivity());
+    }
+
+    @Test
+    public void introStartOpensMainOrOnlyClosesWhenStartedForBack() {
+        IActivity intro = Robolectric.buildActivity(IActivity.class).setup().get();
+        intro.findViewById(R.id.start_button).performClick();
+        assertEquals(MActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+
+        Intent back = new Intent(RuntimeEnvironment.getApplication(), IActivity.class).putExtra("back", true);
+        IActivity help = Robolectric.buildActivity(IActivity.class, back).setup().get();
+        help.findViewById(R.id.start_button).performClick();
+        assertNull(shadowOf(help).getNextStartedActivity());
+        assertTrue(help.isFinishing());
     }
 }
