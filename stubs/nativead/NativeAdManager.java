@@ -33,18 +33,14 @@ public class NativeAdManager {
     }
 
     /**
-     * One native ad slot: the key that requests name and its ad unit.
+     * One native ad slot: the key that requests name and its ad unit. No ad network reads them.
      */
     public static class SlotConfig {
-        private String key;
-        private String adUnitId;
 
         public void setKey(String key) {
-            this.key = key;
         }
 
         public void setAdUnitId(String adUnitId) {
-            this.adUnitId = adUnitId;
         }
     }
 }
