@@ -57,11 +57,15 @@ public class HistoryStore {
         Object object = null;
         File file = new File(context.getFilesDir(), key);
         FileInputStream fis = new FileInputStream(file);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        // Whatever is stored is returned as an Object; the caller casts it.
-        object = ois.readObject();
-        closeQuietly(fis);
-        closeQuietly(ois);
+        ObjectInputStream ois = null;
+        try {
+            ois = new ObjectInputStream(fis);
+            // Whatever is stored is returned as an Object; the caller casts it.
+            object = ois.readObject();
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(ois);
+        }
         return object;
     }
 
@@ -102,14 +106,18 @@ public class HistoryStore {
         List newList = new ArrayList();
         // The new record goes first, ahead of the older entries.
         newList.add(record);
-        // When nothing could be loaded, the file is rewritten with only this record.
+        // A history file that could not be read is kept rather than rewritten with this record
+        // alone; with no file yet, the history starts with this record.
         if (list != null) {
             newList.addAll(list);
+        } else if (new File(SpeedApp.getInstance().getFilesDir(), historyKey).exists()) {
+            return;
         }
         try {
             writeObject(SpeedApp.getInstance(),
                     historyKey, newList);
         } catch (IOException ioe) {
+            ioe.printStackTrace();
         }
     }
 }

@@ -59,10 +59,8 @@ class SpeedTestCallback implements Transfer.Listener {
         }
 
         public void updateUi(Map map) {
-            callback.layout.uploadValue.setText((CharSequence) map.get("down"));
-            callback.layout.ipValue.setText((CharSequence) map.get("downUnit"));
-            callback.layout.downloadValue.setText((CharSequence) map.get("up"));
-            callback.layout.pingValue.setText((CharSequence) map.get("upUnit"));
+            callback.layout.downloadValue.setText(map.get("down") + (String) map.get("downUnit"));
+            callback.layout.uploadValue.setText(map.get("up") + (String) map.get("upUnit"));
             // These puts fill four of the keys that onComplete counts before it reveals the
             // result.
             callback.results.put("down", (String) map.get("down"));
@@ -148,8 +146,8 @@ class SpeedTestCallback implements Transfer.Listener {
         this.record.setDownload(result.download);
         this.record.setUpload(result.upload);
         this.presenter.speedReady = true;
-        // The four progress keys plus "suggest" already reach this count.
-        if (this.results.size() >= 4) {
+        // The four progress keys, "suggest" and "ping": only once the ping test has finished too.
+        if (this.results.size() >= 6) {
             this.presenter.scheduleReveal(this.results);
             this.record.setTimestamp(System.currentTimeMillis());
             ((MActivity) this.presenter.context).runOnUiThread(new DelayedPostRunnable(this));

@@ -1,6 +1,7 @@
 package app.speedtest;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import app.speed.PingResult;
 import app.speed.PingTest;
 import app.speed.SpeedTest;
 
+import com.calriren.speedmeter.MActivity;
 import com.calriren.speedmeter.MContentlayout;
 
 import java.io.Serializable;
@@ -166,6 +168,9 @@ public class SpeedTestPresenter extends Presenter {
         final ArrayList samples = new ArrayList();
         // Re-arms scheduleReveal for this run.
         busy = false;
+        // The callback shares results and record with the ping listener, so both halves fill the
+        // same record.
+        final SpeedTestCallback callback = new SpeedTestCallback(this, textView, results, record);
         PingTest pingTest = new PingTest();
         pingTest.setListener(new PingListener() {
             @Override
@@ -201,20 +206,22 @@ public class SpeedTestPresenter extends Presenter {
                     pingS = "" + record.getPing();
                 }
                 results.put("ping", pingS);
-                // The ping half records the result only if the transfer has already completed;
-                // otherwise onComplete does it.
+                // The ping half shows and records the result only if the transfer has already
+                // completed; otherwise onComplete does it.
                 if (speedReady) {
                     scheduleReveal(results);
                     record.setTimestamp(System.currentTimeMillis());
+                    ((MActivity) context).runOnUiThread(callback.new DelayedPostRunnable(callback));
+                    if (!((Activity) context).isFinishing()) {
+                        Navigator.startDetailActivity((Activity) context, record);
+                    }
                     HistoryStore.getInstance().saveRecord(record);
                 }
             }
 
         });
         final SpeedTest test = new SpeedTest();
-        // The callback shares results and record with the ping listener, so both halves fill the
-        // same record.
-        test.setListener(new SpeedTestCallback(this, textView, results, record));
+        test.setListener(callback);
         pingTest.start();
         test.execute();
     }

@@ -13,6 +13,7 @@ import com.calriren.speedmeter.R;
 import com.calriren.speedmeter.SDetailActivity;
 import com.calriren.speedmeter.SpeedApp;
 import com.calriren.speedmeter.Wait;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import app.speed.Transfer;
 import speedserver.SpeedServer;
@@ -66,16 +70,56 @@ public class SpeedTestPresenterTest {
             Intent result = shadowOf(main).getNextStartedActivity();
             assertEquals(SDetailActivity.class.getName(), result.getComponent().getClassName());
             SpeedRecord record = (SpeedRecord) result.getSerializableExtra("detail");
-            assertTrue(record.getDownload() > 0 && record.getUpload() > 0);
+            assertTrue(record.getPing() > 0 && record.getDownload() > 0 && record.getUpload() > 0);
             List history = HistoryStore.getInstance().loadHistory();
             assertEquals(record.getTimestamp(), ((SpeedRecord) history.get(0)).getTimestamp());
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            // The last progress carries the final download rate.
+            Transfer.Result last = new Transfer.Result();
+            last.download = (long) record.getDownload();
+            Map shown = new SpeedTestCallback.SpeedFormatter(null).format(last);
+            assertEquals(shown.get("down") + "" + shown.get("downUnit"), content.downloadValue.getText().toString());
             assertEquals(View.VISIBLE, main.findViewById(R.id.start_panel).getVisibility());
             assertEquals(View.GONE, main.findViewById(R.id.speed_panel).getVisibility());
             assertEquals(View.GONE, content.contentFrame.getVisibility());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aPingThatEndsAfterTheTransferOpensAndSavesOneResultWithIt() throws Exception {
+        String url = SpeedApp.getInstance().getString(R.string.speed_server_url);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Uri.parse(url).getPort()), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        // Five pings of 1.5 s each outlast the 6 s transfer.
+        server.createContext("/", exchange -> {
+            byte[] buffer = new byte[65536];
+            while (exchange.getRequestBody().read(buffer) != -1) {
+            }
+            if (exchange.getRequestURI().getPath().equals("/ping")) {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            exchange.sendResponseHeaders(200, buffer.length);
+            exchange.getResponseBody().write(buffer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            final MActivity main = tapStart();
+            Wait.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertTrue(((SpeedRecord) shadowOf(main).getNextStartedActivity().getSerializableExtra("detail")).getPing() > 0);
+            Wait.until(() -> HistoryStore.getInstance().loadHistory() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(View.VISIBLE, main.findViewById(R.id.start_panel).getVisibility());
+            assertEquals(1, HistoryStore.getInstance().loadHistory().size());
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -7,8 +7,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.calriren.speedmeter.SpeedApp;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -40,6 +45,15 @@ public class StorageTest {
         HistoryStore.getInstance().saveRecord(record(2));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals(1, HistoryStore.getInstance().loadHistory().size());
+    }
+
+    @Test
+    public void anUnreadableHistoryFileIsKeptWhenARecordIsSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(SpeedApp.getInstance().getFilesDir(), "history_key");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        HistoryStore.getInstance().saveRecord(record(1));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class HActivity extends BaseActivity {
     }
 
     /**
-     * Each refreshList call builds a new pool through this class.
+     * Each refreshList call builds a new pool through this class, shut down once its task is in.
      */
     class ExecutorRunner {
         public final ThreadPoolExecutor executor;
@@ -123,6 +123,7 @@ public class HActivity extends BaseActivity {
 
         public void execute(Runnable task) {
             executor.execute(task);
+            executor.shutdown();
         }
 
         private class NamedThreadFactory implements ThreadFactory {

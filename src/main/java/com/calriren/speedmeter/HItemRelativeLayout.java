@@ -45,9 +45,9 @@ public class HItemRelativeLayout extends RelativeLayout {
 
         // replace removes every lowercase "b" in the formatted text, not just a trailing unit
         // letter.
-        downloadText.setText(NetworkUtils.formatSpeed(record.getUpload()).replace("b", ""));
+        downloadText.setText(NetworkUtils.formatSpeed(record.getDownload()).replace("b", ""));
 
-        uploadText.setText(NetworkUtils.formatSpeed(record.getDownload()).replace("b", ""));
+        uploadText.setText(NetworkUtils.formatSpeed(record.getUpload()).replace("b", ""));
 
         // A fresh listener on each bind makes recycled rows open the record they currently show.
         setOnClickListener(new OnClickListener() {

@@ -36,7 +36,7 @@ public class InterstitialManagerOne {
      */
     private InterstitialAd interstitialAd;
     /**
-     * Replaced on every show call. Only the latest listener is notified.
+     * Replaced on every show call. Only the latest listener is notified, then released.
      */
     private DismissListener dismissListener;
 
@@ -72,6 +72,7 @@ public class InterstitialManagerOne {
 
                                 if (dismissListener != null) {
                                     dismissListener.onInterstitialDismissed();
+                                    dismissListener = null;
                                 }
                             }
 
@@ -80,6 +81,7 @@ public class InterstitialManagerOne {
                                 interstitialAd = null;
                                 if (dismissListener != null) {
                                     dismissListener.onInterstitialDismissed();
+                                    dismissListener = null;
                                 }
                             }
 

@@ -66,6 +66,7 @@ public class InterstitialManagerThree {
 
                                 if (dismissListener != null) {
                                     dismissListener.onInterstitialDismissed();
+                                    dismissListener = null;
                                 }
                             }
 
@@ -74,6 +75,7 @@ public class InterstitialManagerThree {
                                 interstitialAd = null;
                                 if (dismissListener != null) {
                                     dismissListener.onInterstitialDismissed();
+                                    dismissListener = null;
                                 }
                             }
 

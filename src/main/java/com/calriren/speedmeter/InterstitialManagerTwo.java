@@ -66,6 +66,7 @@ public class InterstitialManagerTwo {
 
                                 if (dismissListener != null) {
                                     dismissListener.onInterstitialDismissed();
+                                    dismissListener = null;
                                 }
                             }
 
@@ -74,6 +75,7 @@ public class InterstitialManagerTwo {
                                 interstitialAd = null;
                                 if (dismissListener != null) {
                                     dismissListener.onInterstitialDismissed();
+                                    dismissListener = null;
                                 }
                             }
 

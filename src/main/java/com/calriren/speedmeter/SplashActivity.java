@@ -22,7 +22,7 @@ import ui.WindowHelper;
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set by back and onDestroy so that no delayed check opens main.
+     * Set by back, onDestroy and goToMain so that no delayed check opens main, or opens it again.
      */
     private boolean navigationCancelled;
 
@@ -133,6 +133,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (navigationCancelled) {
             return;
         }
+        navigationCancelled = true;
         SpeedApp.getInstance().resetBackgroundTimestamp();
         ((ActivitySplashBinding) binding).startButton.setVisibility(View.INVISIBLE);
         Navigator.startMActivity(this);

@@ -71,6 +71,8 @@ public class HActivityTest {
         final HActivity history = openHistory();
         Wait.until(() -> history.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) history.findViewById(R.id.list_view)).getChildCount());
+        // The load's pool lets its thread end.
+        Wait.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("pool-5-1-thread-")));
     }
 
     @Test

@@ -51,10 +51,13 @@ public class LaunchTest {
     @Test
     public void splashStartButtonOpensMainAtOnce() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        // Past the first check, which found no ad ready and scheduled the later ones.
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(6000));
         splash.findViewById(R.id.start_button).performClick();
         assertEquals(MActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(10000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
