@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BindingFragment<T extends ViewDataBinding> extends Fragment {
 
-    protected ViewDataBinding binding;
+    protected T binding;
 
     protected Activity activity;
 

@@ -34,7 +34,7 @@ public class Prefs {
     }
 
     private boolean isLegacyDevice() {
-        return getSdkVersion() < 9;
+        return getSdkVersion() < Build.VERSION_CODES.GINGERBREAD;
     }
 
     public int getInt(String key, int defValue) {

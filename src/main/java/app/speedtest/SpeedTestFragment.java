@@ -4,13 +4,15 @@ import android.os.Bundle;
 
 import app.databinding.SpeedTestBinding;
 
+import com.calriren.speedmeter.R;
+
 public class SpeedTestFragment extends BindingFragment<SpeedTestBinding> {
 
     private SpeedTestPresenter presenter;
 
     @Override
     protected int getLayoutId() {
-        return 2131427382;
+        return R.layout.fragment_speed_test;
     }
 
     @Override
@@ -18,7 +20,7 @@ public class SpeedTestFragment extends BindingFragment<SpeedTestBinding> {
         // The presenter is created once per binding, because BindingFragment calls initData only
         // once.
         presenter = new SpeedTestPresenter();
-        presenter.attachView(((SpeedTestBinding) binding).contentLayout);
+        presenter.attachView(binding.contentLayout);
     }
 
     @Override
@@ -33,7 +35,7 @@ public class SpeedTestFragment extends BindingFragment<SpeedTestBinding> {
 
     public void stopTest() {
         try {
-            ((SpeedTestBinding) binding).contentLayout.requestUpdate();
+            binding.contentLayout.requestUpdate();
         } catch (Exception e) {
         }
     }

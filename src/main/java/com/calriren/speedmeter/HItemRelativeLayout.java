@@ -68,8 +68,8 @@ public class HItemRelativeLayout extends RelativeLayout {
         super.onFinishInflate();
 
         timeText = (TextView) findViewById(R.id.time);
-        pingText = (TextView) findViewById(2131230927);
-        downloadText = (TextView) findViewById(2131230928);
-        uploadText = (TextView) findViewById(2131230926);
+        pingText = (TextView) findViewById(R.id.ping_text);
+        downloadText = (TextView) findViewById(R.id.download_text);
+        uploadText = (TextView) findViewById(R.id.upload_text);
     }
 }
