@@ -9,10 +9,10 @@ public abstract class Presenter {
 
     protected WeakReference view;
 
-    public void attachView(View2 view2) {
-        view = new WeakReference(view2);
+    public void attachView(BaseView baseView) {
+        view = new WeakReference(baseView);
         // The link is two-way: the view also gets a reference back to this presenter.
-        view2.setPresenter(this);
+        baseView.setPresenter(this);
     }
 
 }

@@ -30,10 +30,10 @@ public class SpeedTestPresenter extends Presenter {
     private static final long M = 1048576;
     public boolean running = false;
     public boolean started = false;
-    private int firstWidth;
-    private int firstHeight;
-    private int secondWidth;
-    private int secondHeight;
+    private int frameWidth;
+    private int frameHeight;
+    private int gaugeWidth;
+    private int gaugeHeight;
     Context context;
     private float currentAngle;
     private float targetAngle;
@@ -48,29 +48,29 @@ public class SpeedTestPresenter extends Presenter {
      * Restores the frame and gauge sizes captured in attachView, then makes the frame and info
      * container visible again.
      */
-    private void applyLayout(MContentlayout textView) {
-        textView.infoContainer.setVisibility(View.VISIBLE);
+    private void applyLayout(MContentlayout layout) {
+        layout.infoContainer.setVisibility(View.VISIBLE);
 
 
-        ViewGroup.LayoutParams first = textView.contentFrame.getLayoutParams();
-        ViewGroup.LayoutParams image = textView.gaugeImage.getLayoutParams();
-        first.width = firstWidth;
-        first.height = firstHeight;
-        image.width = secondWidth;
-        image.height = secondHeight;
-        textView.contentFrame.setLayoutParams(first);
-        textView.gaugeImage.setLayoutParams(image);
-        show(textView.contentFrame);
-        show(textView.infoContainer);
+        ViewGroup.LayoutParams frame = layout.contentFrame.getLayoutParams();
+        ViewGroup.LayoutParams gauge = layout.gaugeImage.getLayoutParams();
+        frame.width = frameWidth;
+        frame.height = frameHeight;
+        gauge.width = gaugeWidth;
+        gauge.height = gaugeHeight;
+        layout.contentFrame.setLayoutParams(frame);
+        layout.gaugeImage.setLayoutParams(gauge);
+        show(layout.contentFrame);
+        show(layout.infoContainer);
     }
 
-    private void rotate(View view, float b, float a) {
+    private void rotate(View view, float from, float to) {
         // Each call starts a new animator from the previous target angle, not from the needle's
         // on-screen angle.
-        ObjectAnimator object = ObjectAnimator.ofFloat(view, "rotation", b, a);
-        object.setDuration(300);
-        object.setInterpolator(new BounceInterpolator());
-        object.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", from, to);
+        animator.setDuration(300);
+        animator.setInterpolator(new BounceInterpolator());
+        animator.start();
     }
 
     // Maps a speed in bytes per second onto the gauge needle angle, 30 degrees per band
@@ -111,9 +111,9 @@ public class SpeedTestPresenter extends Presenter {
             @Override
             public void run() {
                 // The view is read on the main thread because it must be touched there.
-                MContentlayout textView = (MContentlayout) view.get();
-                textView.contentFrame.setVisibility(View.GONE);
-                textView.infoContainer.setVisibility(View.GONE);
+                MContentlayout layout = (MContentlayout) view.get();
+                layout.contentFrame.setVisibility(View.GONE);
+                layout.infoContainer.setVisibility(View.GONE);
             }
         });
 
@@ -140,27 +140,27 @@ public class SpeedTestPresenter extends Presenter {
     }
 
     @Override
-    public void attachView(View2 view2) {
-        super.attachView(view2);
-        if (view2 != null) {
-            // view2 must be an MContentlayout, or the cast throws.
-            MContentlayout view1 = (MContentlayout) view2;
-            context = view1.getContext();
+    public void attachView(BaseView baseView) {
+        super.attachView(baseView);
+        if (baseView != null) {
+            // baseView must be an MContentlayout, or the cast throws.
+            MContentlayout layout = (MContentlayout) baseView;
+            context = layout.getContext();
             // Sizes are captured once, at attach time, so applyLayout can restore them after a run
             // has changed them.
-            firstWidth = view1.contentFrame.getLayoutParams().width;
-            firstHeight = view1.contentFrame.getLayoutParams().height;
-            secondWidth = view1.gaugeImage.getLayoutParams().width;
-            secondHeight = view1.gaugeImage.getLayoutParams().height;
+            frameWidth = layout.contentFrame.getLayoutParams().width;
+            frameHeight = layout.contentFrame.getLayoutParams().height;
+            gaugeWidth = layout.gaugeImage.getLayoutParams().width;
+            gaugeHeight = layout.gaugeImage.getLayoutParams().height;
         }
     }
 
     public void runSpeedTest() {
-        final MContentlayout textView = (MContentlayout) view.get();
+        final MContentlayout layout = (MContentlayout) view.get();
         final SpeedRecord record = new SpeedRecord();
         // On the first run the layout is still in its attached state, so nothing is restored.
         if (started) {
-            applyLayout(textView);
+            applyLayout(layout);
         }
         started = true;
         running = true;
@@ -170,7 +170,7 @@ public class SpeedTestPresenter extends Presenter {
         busy = false;
         // The callback shares results and record with the ping listener, so both halves fill the
         // same record.
-        final SpeedTestCallback callback = new SpeedTestCallback(this, textView, results, record);
+        final SpeedTestCallback callback = new SpeedTestCallback(this, layout, results, record);
         PingTest pingTest = new PingTest();
         pingTest.setListener(new PingListener() {
             @Override
@@ -179,12 +179,12 @@ public class SpeedTestPresenter extends Presenter {
             }
 
             @Override
-            public void onSample(PingResult sampleResult) {
+            public void onSample(PingResult sample) {
                 // Zero samples are dropped so they do not lower the average.
-                if (sampleResult.getValue() == 0) {
+                if (sample.getValue() == 0) {
                     return;
                 }
-                samples.add(sampleResult.getValue());
+                samples.add(sample.getValue());
 
             }
 
@@ -193,12 +193,11 @@ public class SpeedTestPresenter extends Presenter {
                 float avg = 0;
                 for (int i = 0; i < samples.size(); i++) {
                     // Samples are cast to Float, so PingResult.getValue must return a float.
-                    float result1 = (Float) samples.get(i);
-                    avg += result1;
+                    avg += (Float) samples.get(i);
                 }
                 // With no samples this gives NaN. NaN fails the check below, so ping is reported
                 // as "0".
-                avg = avg / (float) samples.size();
+                avg = avg / samples.size();
                 String pingS = "0";
                 if (avg > 0) {
                     // The average is truncated, so 23.8 ms is stored as 23.

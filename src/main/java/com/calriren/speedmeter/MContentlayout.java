@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import app.speedtest.Presenter;
 import app.speedtest.SpeedTestPresenter;
-import app.speedtest.View2;
+import app.speedtest.BaseView;
 
 /**
  * Speed test content view. Its presenter must be set before requestUpdate is called.
  */
-public class MContentlayout extends RelativeLayout implements View2 {
+public class MContentlayout extends RelativeLayout implements BaseView {
 
     private SpeedTestPresenter presenter;
 

@@ -3,6 +3,6 @@ package app.speedtest;
 /**
  * Implemented by views that accept a presenter in Presenter.attachView.
  */
-public interface View2 {
+public interface BaseView {
     void setPresenter(Presenter presenter);
 }
