@@ -25,11 +25,11 @@ public abstract class Navigator {
     }
 
 
-    public static void startDetailActivity(Activity context, SpeedRecord tester) {
-        Intent intent = new Intent(context, SDetailActivity.class);
+    public static void startDetailActivity(Activity activity, SpeedRecord record) {
+        Intent intent = new Intent(activity, SDetailActivity.class);
         // The receiver must read the record under the same "detail" key.
-        intent.putExtra("detail", tester);
-        context.startActivity(intent);
+        intent.putExtra("detail", record);
+        activity.startActivity(intent);
     }
 
 }

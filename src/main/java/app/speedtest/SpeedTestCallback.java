@@ -63,10 +63,10 @@ class SpeedTestCallback implements Transfer.Listener {
             callback.layout.uploadValue.setText(map.get("up") + (String) map.get("upUnit"));
             // These puts fill four of the keys that onComplete counts before it reveals the
             // result.
-            callback.results.put("down", (String) map.get("down"));
-            callback.results.put("up", (String) map.get("up"));
-            callback.results.put("downUnit", (String) map.get("downUnit"));
-            callback.results.put("upUnit", (String) map.get("upUnit"));
+            callback.results.put("down", map.get("down"));
+            callback.results.put("up", map.get("up"));
+            callback.results.put("downUnit", map.get("downUnit"));
+            callback.results.put("upUnit", map.get("upUnit"));
             callback.presenter.updateAngle(callback.layout.gaugeImage, this.result.download);
         }
 

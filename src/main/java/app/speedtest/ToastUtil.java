@@ -7,12 +7,12 @@ import com.calriren.speedmeter.SpeedApp;
 public abstract class ToastUtil {
 
     /**
-     * msgUp is a string resource id. The application context lets this run without an activity.
+     * resId is a string resource id. The application context lets this run without an activity.
      */
-    public static void showToast(int msgUp) {
+    public static void showToast(int resId) {
 
         Toast.makeText(SpeedApp.getInstance(),
-                msgUp, Toast.LENGTH_SHORT).show();
+                resId, Toast.LENGTH_SHORT).show();
 
     }
 }

@@ -161,12 +161,12 @@ public class AdManager {
     public void init(Context context) {
         this.context = context;
 
-        List<NativeAdManager.SlotConfig> slotModels = new ArrayList<>();
+        List<NativeAdManager.SlotConfig> slots = new ArrayList<>();
 
-        slotModels.add(createSlot("SPEED_RESULT", "ca-app-pub-0000000000000000/0000000004"));
-        slotModels.add(createSlot("SPEED_FRESULT", "ca-app-pub-0000000000000000/0000000005"));
+        slots.add(createSlot("SPEED_RESULT", "ca-app-pub-0000000000000000/0000000004"));
+        slots.add(createSlot("SPEED_FRESULT", "ca-app-pub-0000000000000000/0000000005"));
 
-        NativeAdManager.getInstance().init(context, slotModels);
+        NativeAdManager.getInstance().init(context, slots);
     }
 
     /**
@@ -187,14 +187,14 @@ public class AdManager {
             return;
         }
 
-        NativeAdRequest createEntity = new NativeAdRequest(context);
+        NativeAdRequest request = new NativeAdRequest(context);
 
-        createEntity.setContainer(adContainer);
-        createEntity.setAdModel(adModel);
-        createEntity.setSlotKey(slotKey);
-        createEntity.setListener(callback);
+        request.setContainer(adContainer);
+        request.setAdModel(adModel);
+        request.setSlotKey(slotKey);
+        request.setListener(callback);
 
-        NativeAdManager.getInstance().loadAd(createEntity);
+        NativeAdManager.getInstance().loadAd(request);
     }
 
 }

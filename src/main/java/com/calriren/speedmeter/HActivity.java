@@ -54,7 +54,7 @@ public class HActivity extends BaseActivity {
         // fill.
         refreshList();
 
-        AdManager.getInstance().showAdThenNotify(HActivity.this, null);
+        AdManager.getInstance().showAdThenNotify(this, null);
     }
 
     @Override

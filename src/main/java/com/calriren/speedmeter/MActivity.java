@@ -61,9 +61,9 @@ public class MActivity extends BaseActivity {
             return false;
         } else {
             AlertDialog.Builder rateAlertBuilder = new AlertDialog.Builder(this);
-            View aboutLayout = LayoutInflater.from(this)
+            View rateLayout = LayoutInflater.from(this)
                     .inflate(R.layout.alert_layout_rate, null);
-            rateAlertBuilder.setView(aboutLayout);
+            rateAlertBuilder.setView(rateLayout);
             final AlertDialog rateDialog = rateAlertBuilder.create();
             rateDialog.show();
 
@@ -74,7 +74,7 @@ public class MActivity extends BaseActivity {
                 }
             });
 
-            aboutLayout.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
+            rateLayout.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Cancel also finishes the activity, completing the back press the dialog
@@ -84,7 +84,7 @@ public class MActivity extends BaseActivity {
                 }
             });
 
-            aboutLayout.findViewById(R.id.rate_button).setOnClickListener(new View.OnClickListener() {
+            rateLayout.findViewById(R.id.rate_button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // 888 stays far above 1 and 3 under later increments, so the dialog stops
@@ -108,7 +108,7 @@ public class MActivity extends BaseActivity {
                 }
             });
 
-            aboutLayout.findViewById(R.id.feedback_button).setOnClickListener(new View.OnClickListener() {
+            rateLayout.findViewById(R.id.feedback_button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     rateDialog.dismiss();
@@ -184,7 +184,7 @@ public class MActivity extends BaseActivity {
         // Counts this screen's creation toward the rate dialog thresholds.
         incrementRateCount();
 
-        AdManager.getInstance().showAdOnly(MActivity.this, null);
+        AdManager.getInstance().showAdOnly(this, null);
     }
 
     @Override
@@ -367,9 +367,9 @@ public class MActivity extends BaseActivity {
     public void onSpeedClick(View view) {
         // Acts only while the start panel is visible, so taps after the fade-in are ignored.
         if (((ActivityMainBinding) binding).startPanel.getVisibility() == View.VISIBLE) {
-            AdManager.getInstance().showAdThenNotify(MActivity.this, new InterstitialCallback() {
+            AdManager.getInstance().showAdThenNotify(this, new InterstitialCallback() {
                 @Override
-                public void onFinished(boolean adAvailable) {
+                public void onFinished(boolean adShown) {
                     // The 100 ms delay runs the fade and stopTest after the ad callback has
                     // returned.
                     new Handler().postDelayed(new Runnable() {

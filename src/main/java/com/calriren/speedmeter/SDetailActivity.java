@@ -73,7 +73,7 @@ public class SDetailActivity extends BaseActivity implements Toolbar.OnMenuItemC
         String dateStr = NetworkUtils.formatDate(speedResult.getTimestamp()) + " " +
                 NetworkUtils.formatTime(speedResult.getTimestamp());
 
-        ((ActivitySpeedDetailBinding) binding).pingText.setText((speedResult.getPing()) + " ms");
+        ((ActivitySpeedDetailBinding) binding).pingText.setText(speedResult.getPing() + " ms");
         ((ActivitySpeedDetailBinding) binding).uploadText.setText(NetworkUtils.formatSpeed(speedResult.getUpload()).replace("b", ""));
         ((ActivitySpeedDetailBinding) binding).downloadText.setText(NetworkUtils.formatSpeed(speedResult.getDownload()).replace("b", ""));
         ((ActivitySpeedDetailBinding) binding).dateText.setText(dateStr);
@@ -103,12 +103,12 @@ public class SDetailActivity extends BaseActivity implements Toolbar.OnMenuItemC
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(String externalIp) {
+                super.onPostExecute(externalIp);
 
                 // On a null or empty result, externalIpText keeps whatever text it already had.
-                if (!TextUtils.isEmpty(s)) {
-                    ((ActivitySpeedDetailBinding) binding).externalIpText.setText(s);
+                if (!TextUtils.isEmpty(externalIp)) {
+                    ((ActivitySpeedDetailBinding) binding).externalIpText.setText(externalIp);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

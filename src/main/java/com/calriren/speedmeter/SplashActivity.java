@@ -230,14 +230,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void animateIn(View target, final AnimatorAdapter adapter) {
         target.setVisibility(View.VISIBLE);
 
-        ObjectAnimator animator = new ObjectAnimator();
-        ObjectAnimator tY = ObjectAnimator.ofFloat(target,
+        ObjectAnimator slide = ObjectAnimator.ofFloat(target,
                 "translationY", 100, 0);
-        ObjectAnimator aniFade = ObjectAnimator.ofFloat(target,
+        ObjectAnimator fade = ObjectAnimator.ofFloat(target,
                 "alpha", 0f, 1f);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(tY, aniFade);
+        set.playTogether(slide, fade);
 
         if (adapter != null) {
             set.addListener(adapter);
