@@ -235,8 +235,7 @@ public class MActivity extends BaseActivity {
         if (updateTask == null) {
             updateTask = new DisplayUpdater();
         }
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(updateTask);
+        new Handler(Looper.getMainLooper()).post(updateTask);
     }
 
     @Override
